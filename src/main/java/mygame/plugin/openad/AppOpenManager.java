@@ -117,7 +117,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 		// preloads and leaves showing to the Unity side.
 		if ((openAdTypeShow == 0 || openAdTypeShow == 2 || (openAdTypeShow == 4 && isFirstOpenofturn))
 				&& (adID != null && adID.length() > 10)) {
-			isFirstOpenofturn = false;
 			showAdIfAvailable(false);
 		} else {
 			if (openAdTypeShow==3) {
