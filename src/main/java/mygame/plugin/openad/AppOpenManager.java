@@ -156,6 +156,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
 				byte[] str = new byte[availSize - 5];
 				dis.read(str, 0, availSize - 5);
+				dis.close();
 				String adID = new String(str);
 				PreUtil.setInt(mPluginApp, "cf_adopen_oren", openAdOrien);
 				setCfAdOpen(mPluginApp, openAdTypeShow, showAt, isShowFirst, delTimsShow, adID);
