@@ -421,7 +421,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 	 * runs only after a Unity activity has started and returns false on any failure.
 	 */
 	private boolean callUnityShowOpenAds() {
-		if (unityActivity != null && unityActivity != null) {
+		if (unityActivity != null) {
 			try {
 				Class<?> unityPlayerClass;
 				Method unitySendMsgMethod;
@@ -442,7 +442,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 	 * reflection fails.
 	 */
 	private void callUnity(final String className, final String FuncName, final String param) {
-		if (unityActivity != null && unityActivity != null && className != null && FuncName != null) {
+		if (unityActivity != null && className != null && FuncName != null) {
 			try {
 				Class<?> unityPlayerClass;
 				Method unitySendMsgMethod;
