@@ -463,7 +463,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 	 */
 	public void ShowconsentCMP(Activity ac, boolean istest) {
 		Log.d("mysdk", "ShowconsentCMP: test=" + istest);
-		ConsentRequestParameters params =null;;
+		ConsentRequestParameters params =null;
 		if (istest) {
 			String android_id = Settings.Secure.getString(ac.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
